@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -462,12 +463,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 originMarker = mMap.addMarker(originMarkerOptions.position(location).title(address.getDisplayName()));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
-                // In this branch context.routingResource is left as it was, so a later mode change
-                // replans the previously stored route.
                 if ((originMarker != null) && (destinationMarker != null)) {
                     java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
                     String currentDate = sdfDate.format(new Date());
                     RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), "7%3A05pm", currentDate, "CAR", 100.0, false, false, "en");
+
+                    context.routingResource = resource;
 
                     locationManager.removeUpdates(locationListenerGPS);
                     locationManager.removeUpdates(locationListenerNetwork);
@@ -627,6 +628,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     private BitmapDescriptor vectorToBitmap(@DrawableRes int id, @ColorInt int color) {
         Drawable vectorDrawable = ResourcesCompat.getDrawable(getResources(), id, null);
+        DrawableCompat.setTint(vectorDrawable, color);
         Bitmap bitmap = Bitmap.createBitmap(
                 vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(),

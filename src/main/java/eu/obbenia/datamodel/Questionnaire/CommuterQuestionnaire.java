@@ -7,7 +7,8 @@ package eu.obbenia.datamodel.Questionnaire;
  */
 public class CommuterQuestionnaire {
     String userid;
-    int age;
+    // An Integer, as in Resource: the age is null when its answer is not a whole number.
+    Integer age;
     String gender;
     String countryorigin;
     String countryresidence;
@@ -34,7 +35,7 @@ public class CommuterQuestionnaire {
      * Swapping two of the same type compiles without error, so match call sites against this
      * order. There is no no-arg constructor.
      */
-    public CommuterQuestionnaire(String userid,int age, String gender, String countryorigin, String countryresidence,
+    public CommuterQuestionnaire(String userid,Integer age, String gender, String countryorigin, String countryresidence,
                                  String areacharacteristics, String livingareachar, String status, String occupation,
                                  String maritalstatus, String numberofchildren, int driverLicenceyears,
                                  boolean drivingexposure, int drivingfrequency, int publictransportfrequency,
@@ -64,11 +65,11 @@ public class CommuterQuestionnaire {
         this.extremereaction = extremareaction;
     }
 
-    public int getAge() {
+    public Integer getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(Integer age) {
         this.age = age;
     }
 
