@@ -117,7 +117,7 @@ public class AccountTest {
         assertEquals("Registration successful, please log in", ShadowToast.getTextOfLatestToast());
 
         assertNull(register("other" + System.nanoTime(), email));
-        assertEquals("This email is taken", ShadowToast.getTextOfLatestToast());
+        assertEquals("This email or username is taken", ShadowToast.getTextOfLatestToast());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.onBackPressed();
