@@ -332,10 +332,7 @@ public class Network {
                     e.printStackTrace();
                 }
                 final ResponseOTP itinerary = response;
-                final String error = response == null ? message(answer)
-                        : response.getError() != null ? response.getError().getMsg()
-                        : response.getPlan() == null || response.getPlan().getItineraries() == null
-                        || response.getPlan().getItineraries().isEmpty() ? "No route found" : null;
+                final String error = planError(answer, response);
                 onMainThread(new Runnable() {
                     public void run() {
                         if (error != null) {
@@ -347,6 +344,18 @@ public class Network {
                 });
             }
         }).start();
+    }
+
+    // Why the planner's answer holds no itinerary to show, or null when it holds one.
+    private static String planError(Answer answer, ResponseOTP response) {
+        if (response == null)
+            return message(answer);
+        if (response.getError() != null)
+            return response.getError().getMsg();
+        if (response.getPlan() == null || response.getPlan().getItineraries() == null
+                || response.getPlan().getItineraries().isEmpty())
+            return "No route found";
+        return null;
     }
 
     private static void showTrip(MapsActivity activity, ResponseOTP itinerary, GoogleMap map) {
