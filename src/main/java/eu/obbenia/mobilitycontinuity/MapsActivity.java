@@ -293,7 +293,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         String currentDate = sdfDate.format(new Date());
         if ((originMarker != null) && (destinationMarker != null))
         {
-            RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), "7%3A05pm", currentDate, "CAR", 100.0, false, false, "en");
+            RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), currentTime, currentDate, "CAR", 100.0, false, false, "en");
             context.routingResource = resource;
             locationManager.removeUpdates(locationListenerGPS);
             locationManager.removeUpdates(locationListenerNetwork);
@@ -430,12 +430,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
                 if ((originMarker != null) && (destinationMarker != null)) {
+                    java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+                    String currentTime = sdfTime.format(new Date());
                     java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
                     String currentDate = sdfDate.format(new Date());
-                    // The date is today's in MM-dd-yyyy format for the default locale. The time
-                    // argument is a fixed value that is already percent-encoded for the request
-                    // path.
-                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), "7%3A05pm", currentDate, "CAR", 100.0, false, false, "en");
+                    // The date is today's in MM-dd-yyyy format for the default locale, and the
+                    // time is now, in HH:mm.
+                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), currentTime, currentDate, "CAR", 100.0, false, false, "en");
 
                     context.routingResource = resource;
                     // Location updates stop before the route is planned, so the origin marker
@@ -464,9 +465,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
                 if ((originMarker != null) && (destinationMarker != null)) {
+                    java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+                    String currentTime = sdfTime.format(new Date());
                     java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
                     String currentDate = sdfDate.format(new Date());
-                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), "7%3A05pm", currentDate, "CAR", 100.0, false, false, "en");
+                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), currentTime, currentDate, "CAR", 100.0, false, false, "en");
 
                     context.routingResource = resource;
 
@@ -491,8 +494,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // A minimum time and distance of 0 deliver every GPS fix. The network listener is
         // registered only by showLandingScreenButtons and showNavigationScreen.
         locationManager.requestLocationUpdates("gps", 0, 0, locationListenerGPS);
-        // When there is no cached fix, or no origin marker exists yet, the exception skips placing
-        // the marker. The first location update then places it through changeOrigin.
+        // When there is no cached fix, the exception skips placing the marker. The first location
+        // update then places it through changeOrigin.
         try {
             Location r = locationManager.getLastKnownLocation("gps");
 
@@ -500,7 +503,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             // The icon is set on the shared options before addMarker, so this and every later
             // origin marker use the tinted dot.
             originMarkerOptions.icon(vectorToBitmap(R.drawable.ic_brightness_1_black_24dp, Color.parseColor("#A4C639")));
-            originMarker.remove();
+            if (originMarker != null)
+                originMarker.remove();
             originMarker = mMap.addMarker(originMarkerOptions.position(location));
 
         }catch (Exception ex){ Log.d("DEBUG","Could not find last location"); }
@@ -517,7 +521,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 String currentDate = sdfDate.format(new Date());
                 if ((originMarker != null) && (destinationMarker != null))
                 {
-                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), "7%3A05pm", currentDate, "CAR", 100.0, false, false, "en");
+                    RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), currentTime, currentDate, "CAR", 100.0, false, false, "en");
                     context.routingResource = resource;
                     locationManager.removeUpdates(locationListenerGPS);
                     locationManager.removeUpdates(locationListenerNetwork);
@@ -541,6 +545,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request delivers empty results and changes nothing.
+        if(grantResults.length < 2)
+            return;
         // Only the first two results are read, in the order they were requested: coarse and fine
         // location. If either is denied the task is removed and the process exits, and the
         // Bluetooth result does not affect this.
@@ -586,6 +593,16 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     protected void  onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Whichever location listeners are still registered, their updates end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListenerGPS);
+            locationManager.removeUpdates(locationListenerNetwork);
+        }
+        super.onDestroy();
     }
 
     private  void checkPermission(Activity a) {

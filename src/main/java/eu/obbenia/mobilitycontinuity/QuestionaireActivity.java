@@ -141,7 +141,7 @@ public class QuestionaireActivity extends AppCompatActivity {
                         origin.getSelectedItem().toString(),
                         residence.getSelectedItem().toString(),
                         area_characteristics.getSelectedItem().toString(),
-                        area_characteristics.getSelectedItem().toString(),
+                        social_status.getSelectedItem().toString(),
                         warning_events_app.getSelectedItem().toString()+","+warning_events_boards.getSelectedItem().toString()+","+warning_events_drive.getSelectedItem().toString()+","+warning_events_media.getSelectedItem().toString(),
                         occupation_status.getSelectedItem().toString(),
                         marital_status.getSelectedItem().toString(),
@@ -219,7 +219,7 @@ public class QuestionaireActivity extends AppCompatActivity {
 
 
         return ((((String) driving_exposure.getSelectedItem()).equals("Less than 10,000Km annually")) ? 0.0f:
-                ((String) driving_exposure.getSelectedItem()).equals("Less than 10,000Km annually")? 1.0f:0.0f) / 2.0f;
+                ((String) driving_exposure.getSelectedItem()).equals("More than 10,000Km annually")? 1.0f:0.0f) / 2.0f;
 
 
     }
@@ -246,7 +246,7 @@ public class QuestionaireActivity extends AppCompatActivity {
 
     /**
      * Runs on a new thread because Android forbids network I/O on the main thread. On failure the
-     * exception is only logged and the user stays on this screen.
+     * user stays on this screen and is told that the questionnaire was not sent.
      */
     public void sendQuestionaire(CommuterQuestionnaire questionnaire){
 
@@ -254,14 +254,23 @@ public class QuestionaireActivity extends AppCompatActivity {
 
             @Override
             public void run(){
+                boolean success = false;
                 try{
-                    boolean success = new Network(context).addQuestionnaire(questionnaire);
+                    success = new Network(context).addQuestionnaire(questionnaire);
                     if(success){
                         // Runs on the worker thread, and only after a successful upload.
                         attemptLogin(context);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                }
+                if(!success){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "The questionnaire could not be sent, please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             }

@@ -152,7 +152,7 @@ public class AccountTest {
         type(questionnaire, R.id.childredQuestionaire, "2");
         int[][] answers = {{R.id.gender, 1}, {R.id.driving_exposure, 1}, {R.id.take_risks, 3},
                 {R.id.extreme_event_response, 2}, {R.id.currentLocationSpinner, 1},
-                {R.id.avoid_bridge_behaviour, 2}, {R.id.warning_app_events, 2}};
+                {R.id.avoid_bridge_behaviour, 2}, {R.id.warning_app_events, 2}, {R.id.socialStatus, 2}};
         for (int[] answer : answers)
             ((Spinner) questionnaire.findViewById(answer[0])).setSelection(answer[1]);
         assertEquals(sent, server.questionnaires.size());
@@ -163,6 +163,7 @@ public class AccountTest {
         String json = server.questionnaires.get(sent);
         assertTrue(json, json.contains("\"userid\":" + prefs.getString("userId", null)));
         assertTrue(json, json.contains("\"age\":30") && json.contains("\"numberofchildren\":2"));
+        assertTrue(json, json.contains("\"Urban\"") && json.contains("\"High\""));
         // Good (2) + Often (3) + calm (4)
         assertEquals(9f, prefs.getFloat("score", 0), 0);
         assertEquals("No", prefs.getString("receiveWarning", null));

@@ -2,6 +2,7 @@ package eu.obbenia.mobilitycontinuity;
 
 import static eu.obbenia.mobilitycontinuity.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +47,7 @@ public class MapTest {
     private static final LatLng KIFISIA = new LatLng(38.0737, 23.8083);
     private static final LatLng OMONIA = new LatLng(37.9842, 23.7281);
 
+    private ActivityController<MapsActivity> controller;
     private MapsActivity maps;
 
     @Before
@@ -48,7 +55,8 @@ public class MapTest {
         AppTestSupport.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH);
-        maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        maps = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,6 +123,15 @@ public class MapTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestKeepsTheMapAndClosingItStopsTheGps() {
+        maps.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(maps.isFinishing());
+        assertFalse(shadowOf(maps.locationManager).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(maps.locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void searchDropsDownPlacesAndSetsTheDestination() throws Exception {
         assertEquals("Kifisia Station", choose(R.id.destinationAutocomplete, "kifisia"));
         assertEquals(KIFISIA, maps.destinationMarker.getPosition());
@@ -135,7 +152,11 @@ public class MapTest {
 
     @Test
     public void routeIsDrawnWithItsOptionsAndDirections() throws Exception {
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String before = clock.format(new Date());
         planRoute();
+        String path = maps.routingResource.getPath();
+        assertTrue(path, path.contains("&time=" + before + "&") || path.contains("&time=" + clock.format(new Date()) + "&"));
         assertEquals(1, maps.polylines.size());
         assertEquals(SYNTAGMA, maps.polylines.get(0).getPoints().get(0));
         assertEquals(KIFISIA, maps.polylines.get(0).getPoints().get(2));
