@@ -45,14 +45,12 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.material.navigation.NavigationView;
 
 import eu.obbenia.datamodel.Autocomplete.Address;
-import eu.obbenia.datamodel.HazardousLocations.BoundingBox;
 import eu.obbenia.datamodel.HazardousLocations.HazardoudLocationsCollection;
 import eu.obbenia.datamodel.Itineraries.ResponseOTP;
 import eu.obbenia.datamodel.Itineraries.RoutingResource;
@@ -111,8 +109,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // Check for nearby events at most every 10 seconds
                 if ( ( ((currentTime-previousTime) > 10000) || (previousTime == 0) )) {
                     previousTime = currentTime;
-                    BoundingBox b = new BoundingBox();
-
                     // The event check does network I/O, so it runs off the main thread. Android
                     // rejects network calls on the UI thread.
                     new Thread(new Runnable() {
@@ -182,7 +178,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         findViewById(R.id.mapOptions).setVisibility(View.INVISIBLE);
 
-        RadioGroup rg = ((RadioGroup)context.findViewById(R.id.transportPreferences));
+        RadioGroup rg = context.findViewById(R.id.transportPreferences);
         rg.check(R.id.radio_car);
         setSupportActionBar(toolbar);
         setNavigationDrawer(toolbar);
@@ -194,8 +190,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 .findFragmentById(R.id.map);
         // onMapReady is called asynchronously. Code that touches mMap must not run before it.
         mapFragment.getMapAsync(this);
-        ImageButton eventsButtom = findViewById(R.id.eventsButton);
-        eventsButtom.setOnClickListener(new View.OnClickListener() {
+        ImageButton eventsButton = findViewById(R.id.eventsButton);
+        eventsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DirectionsActivity.class);
@@ -248,8 +244,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         // Menu items are matched by their title text, so renaming a title in the menu resource
         // silently disables that item.
         if (item.getTitle().equals("Profile details")) {
@@ -287,9 +281,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         hazardousLocationMarkers.clear();
 
         Network network = new Network(context);
-        java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+        SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String currentTime = sdfTime.format(new Date());
-        java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
+        SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
         String currentDate = sdfDate.format(new Date());
         if ((originMarker != null) && (destinationMarker != null))
         {
@@ -319,7 +313,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             navigationView.setNavigationItemSelectedListener(this);
         }
         View headerView = navigationView.getHeaderView(0);
-        ImageButton menuButton = (ImageButton) headerView.findViewById(R.id.drawer_back);
+        ImageButton menuButton = headerView.findViewById(R.id.drawer_back);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,9 +424,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
                 if ((originMarker != null) && (destinationMarker != null)) {
-                    java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+                    SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     String currentTime = sdfTime.format(new Date());
-                    java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
+                    SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
                     String currentDate = sdfDate.format(new Date());
                     // The date is today's in MM-dd-yyyy format for the default locale, and the
                     // time is now, in HH:mm.
@@ -465,9 +459,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
 
                 if ((originMarker != null) && (destinationMarker != null)) {
-                    java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+                    SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     String currentTime = sdfTime.format(new Date());
-                    java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
+                    SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
                     String currentDate = sdfDate.format(new Date());
                     RoutingResource resource = new RoutingResource(originMarker.getPosition(), destinationMarker.getPosition(), currentTime, currentDate, "CAR", 100.0, false, false, "en");
 
@@ -490,7 +484,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     public void setupTheGps(){
 
-        locationManager = (LocationManager)getApplicationContext().getSystemService(this.getApplicationContext().LOCATION_SERVICE);
+        locationManager = (LocationManager)getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         // A minimum time and distance of 0 deliver every GPS fix. The network listener is
         // registered only by showLandingScreenButtons and showNavigationScreen.
         locationManager.requestLocationUpdates("gps", 0, 0, locationListenerGPS);
@@ -515,9 +509,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void onClick(View view) {
 
                 Network network = new Network(context);
-                java.text.SimpleDateFormat sdfTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+                SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 String currentTime = sdfTime.format(new Date());
-                java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("MM-dd-yyyy", java.util.Locale.getDefault());
+                SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
                 String currentDate = sdfDate.format(new Date());
                 if ((originMarker != null) && (destinationMarker != null))
                 {
@@ -567,24 +561,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * icon.
      */
     public void changeOrigin(Location location, boolean addOrigin) {
-        double lat2 = location.getLatitude();
-        double lng2    = location.getLongitude();
-        String text = "New Latitude: " + lat2 + "New Longitude: " + lng2;
-        LatLng newPoint = new LatLng(lat2,lng2);
-
-        LatLng location2 = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng newPoint = new LatLng(location.getLatitude(), location.getLongitude());
         originMarkerOptions.icon(vectorToBitmap(R.drawable.ic_brightness_1_black_24dp, Color.parseColor("#A4C639")));
 
         // The first fix has no marker yet, so the camera is centred on it
         try {
             originMarker.remove();
-        } catch(Exception ex){ mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location2, 12));}
+        } catch(Exception ex){ mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(newPoint, 12));}
 
-        originMarker = mMap.addMarker(originMarkerOptions.position(location2));
-
-
-
-        LatLngBounds boundaries = mMap.getProjection().getVisibleRegion().latLngBounds;
+        originMarker = mMap.addMarker(originMarkerOptions.position(newPoint));
 
     }
 
@@ -623,13 +608,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH)) {
                 // Both branches send the same request. requestPermissions exists only from API 23,
                 // and the answer arrives in onRequestPermissionsResult with MULTIPLE_PERMISSIONS.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH},
                             MULTIPLE_PERMISSIONS);
 
             } else {
-               if (Build.VERSION.SDK_INT >= 23)
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH},
                             MULTIPLE_PERMISSIONS);
@@ -713,11 +698,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         context.findViewById(R.id.nav_view).setVisibility(View.VISIBLE);
         context.findViewById(R.id.routeButton).setVisibility(View.VISIBLE);
         context.findViewById(R.id.search_linear).setVisibility(View.VISIBLE);
-        RadioGroup rg = ((RadioGroup)context.findViewById(R.id.transportPreferences));
+        RadioGroup rg = context.findViewById(R.id.transportPreferences);
         rg.check(R.id.radio_car);
 
 
-        locationManager = (LocationManager)getApplicationContext().getSystemService(this.getApplicationContext().LOCATION_SERVICE);
+        locationManager = (LocationManager)getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         // Both providers are requested again because route planning removed the listeners.
         locationManager.requestLocationUpdates("gps", 0, 0, locationListenerGPS);
         locationManager.requestLocationUpdates("network", 0, 0, locationListenerNetwork);
@@ -735,7 +720,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         changeOrigin = true;
 
 
-        locationManager = (LocationManager)getApplicationContext().getSystemService(this.getApplicationContext().LOCATION_SERVICE);
+        locationManager = (LocationManager)getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         locationManager.requestLocationUpdates("gps", 0, 0, locationListenerGPS);
         locationManager.requestLocationUpdates("network", 0, 0, locationListenerNetwork);
     }

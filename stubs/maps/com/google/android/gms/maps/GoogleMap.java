@@ -4,12 +4,10 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,20 +46,5 @@ public class GoogleMap {
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         longClickListener = listener;
-    }
-
-    public Projection getProjection() {
-        return new Projection();
-    }
-
-    public class Projection {
-        // At zoom z the whole world's 360 degrees of longitude span 2^z screen widths.
-        public VisibleRegion getVisibleRegion() {
-            double half = 180 / Math.pow(2, cameraPosition.zoom);
-            LatLng target = cameraPosition.target;
-            return new VisibleRegion(new LatLngBounds(
-                    new LatLng(target.latitude - half, target.longitude - half),
-                    new LatLng(target.latitude + half, target.longitude + half)));
-        }
     }
 }
