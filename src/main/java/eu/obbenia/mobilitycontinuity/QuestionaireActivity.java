@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import eu.obbenia.datamodel.Questionnaire.CommuterQuestionnaire;
-import eu.obbenia.datamodel.Questionnaire.UserBackground;
 import eu.obbenia.net.Network;
 
 /**
@@ -34,7 +33,7 @@ public class QuestionaireActivity extends AppCompatActivity {
 
         context = this;
 
-        Button submit_button = (Button)findViewById(R.id.submit_button);
+        Button submit_button = findViewById(R.id.submit_button);
         submit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +44,7 @@ public class QuestionaireActivity extends AppCompatActivity {
                if(!checkQuestionnaireCompletion()){
                    Toast.makeText(context, "Please fill in the mandatory fields!", Toast.LENGTH_LONG).show();
 
-               };
+               }
 
 
             }
@@ -68,32 +67,32 @@ public class QuestionaireActivity extends AppCompatActivity {
     public boolean checkQuestionnaireCompletion(){
 
 
-        AutoCompleteTextView mAgeView = (AutoCompleteTextView) findViewById(R.id.ageQuestionnaire);
-        AutoCompleteTextView mChildrenView = (AutoCompleteTextView) findViewById(R.id.childredQuestionaire);
-        AutoCompleteTextView mLicenceView = (AutoCompleteTextView) findViewById(R.id.licenceQuestionaire);
-        Spinner gender = (Spinner) findViewById(R.id.gender);
-        Spinner education = (Spinner) findViewById(R.id.education);
-        Spinner language = (Spinner) findViewById(R.id.language);
-        Spinner origin = (Spinner) findViewById(R.id.origin);
-        Spinner residence = (Spinner) findViewById(R.id.residence);
-        Spinner area_characteristics = (Spinner) findViewById(R.id.areaCharacteristics);
-        Spinner social_status = (Spinner) findViewById(R.id.socialStatus);
-        Spinner occupation_status = (Spinner) findViewById(R.id.occupationStatus);
-        Spinner marital_status = (Spinner) findViewById(R.id.maritalStatus);
-        Spinner driving_exposure = (Spinner) findViewById(R.id.driving_exposure);
-        Spinner driving_frequency = (Spinner) findViewById(R.id.driving_frequency);
-        Spinner public_frequency = (Spinner) findViewById(R.id.public_frequency);
-        Spinner take_risks = (Spinner) findViewById(R.id.take_risks);
-        Spinner speeding = (Spinner) findViewById(R.id.speeding);
-        Spinner extreme_events = (Spinner) findViewById(R.id.extreme_events);
-        Spinner extreme_natural_events = (Spinner) findViewById(R.id.extreme_natural_events);
-        Spinner extreme_event_response = (Spinner) findViewById(R.id.extreme_event_response);
-        Spinner current_location = (Spinner) findViewById(R.id.currentLocationSpinner);
-        Spinner avoid_bridge_behaviour = (Spinner) findViewById(R.id.avoid_bridge_behaviour);
-        Spinner warning_events_app = (Spinner) findViewById(R.id.warning_app_events);
-        Spinner warning_events_boards = (Spinner) findViewById(R.id.warning_boards_events);
-        Spinner warning_events_drive = (Spinner) findViewById(R.id.warning_drive_events);
-        Spinner warning_events_media = (Spinner) findViewById(R.id.warning_media_events);
+        AutoCompleteTextView mAgeView = findViewById(R.id.ageQuestionnaire);
+        AutoCompleteTextView mChildrenView = findViewById(R.id.childredQuestionaire);
+        AutoCompleteTextView mLicenceView = findViewById(R.id.licenceQuestionaire);
+        Spinner gender = findViewById(R.id.gender);
+        Spinner education = findViewById(R.id.education);
+        Spinner language = findViewById(R.id.language);
+        Spinner origin = findViewById(R.id.origin);
+        Spinner residence = findViewById(R.id.residence);
+        Spinner area_characteristics = findViewById(R.id.areaCharacteristics);
+        Spinner social_status = findViewById(R.id.socialStatus);
+        Spinner occupation_status = findViewById(R.id.occupationStatus);
+        Spinner marital_status = findViewById(R.id.maritalStatus);
+        Spinner driving_exposure = findViewById(R.id.driving_exposure);
+        Spinner driving_frequency = findViewById(R.id.driving_frequency);
+        Spinner public_frequency = findViewById(R.id.public_frequency);
+        Spinner take_risks = findViewById(R.id.take_risks);
+        Spinner speeding = findViewById(R.id.speeding);
+        Spinner extreme_events = findViewById(R.id.extreme_events);
+        Spinner extreme_natural_events = findViewById(R.id.extreme_natural_events);
+        Spinner extreme_event_response = findViewById(R.id.extreme_event_response);
+        Spinner current_location = findViewById(R.id.currentLocationSpinner);
+        Spinner avoid_bridge_behaviour = findViewById(R.id.avoid_bridge_behaviour);
+        Spinner warning_events_app = findViewById(R.id.warning_app_events);
+        Spinner warning_events_boards = findViewById(R.id.warning_boards_events);
+        Spinner warning_events_drive = findViewById(R.id.warning_drive_events);
+        Spinner warning_events_media = findViewById(R.id.warning_media_events);
 
         SharedPreferences sharedPreferences = getSharedPreferences("user_details",
                 Context.MODE_PRIVATE);
@@ -103,7 +102,6 @@ public class QuestionaireActivity extends AppCompatActivity {
         editor.putString("receiveWarning",warning_events_app.getSelectedItem().toString());
         editor.commit();
 
-        UserBackground user = new UserBackground();
         CommuterQuestionnaire commuterQuestionnaire;
 
         // Mandatory fields are the age text and the seven spinners checked here; each spinner must
@@ -111,7 +109,7 @@ public class QuestionaireActivity extends AppCompatActivity {
         if(!mAgeView.getText().toString().equals("") && !gender.getSelectedItem().toString().equals("no selection") && !driving_exposure.getSelectedItem().toString().equals("no selection") && !take_risks.getSelectedItem().toString().equals("no selection") && !extreme_event_response.getSelectedItem().toString().equals("no selection") && !current_location.getSelectedItem().toString().equals("no selection") && !avoid_bridge_behaviour.getSelectedItem().toString().equals("no selection") && !warning_events_app.getSelectedItem().toString().equals("no selection")) {
 
             if(this.isNetworkConnected()){
-                // Access sheared Preferences
+                // Access shared Preferences
                 sharedPreferences = getSharedPreferences("user_details", Context.MODE_PRIVATE);
                 // This is null when no user id is stored, and it is passed on unchanged.
                 String token = sharedPreferences.getString("userId", null);
@@ -157,7 +155,7 @@ public class QuestionaireActivity extends AppCompatActivity {
                         extreme_event_response.getSelectedItemPosition());
 
                 // The score is stored under "score" in user_details before the upload starts.
-                float Score=calculateUserScore(commuterQuestionnaire,avoid_bridge_behaviour,driving_exposure,take_risks,extreme_event_response);
+                calculateUserScore(commuterQuestionnaire,avoid_bridge_behaviour,driving_exposure,take_risks,extreme_event_response);
                 sendQuestionaire(commuterQuestionnaire);
 
                 return true;
@@ -231,17 +229,17 @@ public class QuestionaireActivity extends AppCompatActivity {
      */
     public float  calculateUserScore(CommuterQuestionnaire questionnaire,Spinner avoid_bridge_behaviour,Spinner driving_exposure,Spinner take_risks,Spinner extreme_event_response){
 
-        float Score = this.getReroutingScore(avoid_bridge_behaviour);
-        Score = Score+ this.getTakeRisksScore(take_risks);
-        Score = Score+ this.getExtremeEventsResponse(extreme_event_response);
+        float score = this.getReroutingScore(avoid_bridge_behaviour);
+        score = score+ this.getTakeRisksScore(take_risks);
+        score = score+ this.getExtremeEventsResponse(extreme_event_response);
 
         SharedPreferences sharedPreferences = getSharedPreferences("user_details",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat("score",Score);
+        editor.putFloat("score",score);
         editor.commit();
 
-        return Score;
+        return score;
     }
 
     /**
@@ -259,7 +257,7 @@ public class QuestionaireActivity extends AppCompatActivity {
                     success = new Network(context).addQuestionnaire(questionnaire);
                     if(success){
                         // Runs on the worker thread, and only after a successful upload.
-                        attemptLogin(context);
+                        openMap(context);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -289,11 +287,10 @@ public class QuestionaireActivity extends AppCompatActivity {
     /**
      * Starts the map first and sets the completion flag afterwards.
      */
-    public void attemptLogin(QuestionaireActivity context){
+    public void openMap(QuestionaireActivity context){
 
         Intent intent = new Intent(context, MapsActivity.class);
 
-        new Network(context);
         startActivity(intent);
 
         questionnaireCompleted();
