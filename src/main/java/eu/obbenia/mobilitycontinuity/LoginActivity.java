@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(intent);
             }
 
-        Button login_button = (Button) findViewById(R.id.email_sign_in_button);
+        Button login_button = findViewById(R.id.email_sign_in_button);
         login_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
         });
 
-        TextView registerView =(TextView) findViewById(R.id.registerView);
+        TextView registerView =findViewById(R.id.registerView);
         registerView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
             intent = new Intent(context, MapsActivity.class);
         }
 
-        new Network(context).loginRequast(
+        new Network(context).loginRequest(
                 ((EditText)findViewById(R.id.email)).getText().toString(),
                 ((EditText)findViewById(R.id.password)).getText().toString(),
                 intent, v);
@@ -106,9 +106,7 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferences prefs = this.getSharedPreferences(QUESTIONNAIRE_COMPLETE, Context.MODE_PRIVATE);
         // True means not completed; a missing value defaults to "not_completed", so a fresh
         // install always gets the questionnaire.
-        boolean fileExist =  (prefs.getString("questionnaire", "not_completed").equals("not_completed"))? true : false;
-
-        return fileExist ;
+        return prefs.getString("questionnaire", "not_completed").equals("not_completed");
     }
 
 

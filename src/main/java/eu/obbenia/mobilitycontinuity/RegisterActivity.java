@@ -29,8 +29,8 @@ public class RegisterActivity extends AppCompatActivity {
 
         context = this;
 
-        Button login_button = (Button) findViewById(R.id.register_button);
-        login_button.setOnClickListener(new View.OnClickListener() {
+        Button register_button = findViewById(R.id.register_button);
+        register_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -39,7 +39,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // registerRequest.
                 findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 
-                attemptLogin(context);
+                attemptRegister(context);
 
             }
         });
@@ -51,7 +51,7 @@ public class RegisterActivity extends AppCompatActivity {
      * All five fields are read exactly as typed, empty strings included, with no local checks
      * before the request.
      */
-    public void attemptLogin(RegisterActivity context){
+    public void attemptRegister(RegisterActivity context){
 
         Intent intent;
 
@@ -60,11 +60,11 @@ public class RegisterActivity extends AppCompatActivity {
 
         Network network = new Network(context);
 
-        EditText usernameEditText = (EditText) findViewById(R.id.usernameRegister);
-        EditText emailEditText=(EditText) findViewById(R.id.emailRegister);
-        EditText passwordEditText=(EditText) findViewById(R.id.passwordRegister);
-        EditText nameEditText=(EditText) findViewById(R.id.nameRegister);
-        EditText sirnameEditText=(EditText) findViewById(R.id.sirnameRegister);
+        EditText usernameEditText = findViewById(R.id.usernameRegister);
+        EditText emailEditText=findViewById(R.id.emailRegister);
+        EditText passwordEditText=findViewById(R.id.passwordRegister);
+        EditText nameEditText=findViewById(R.id.nameRegister);
+        EditText sirnameEditText=findViewById(R.id.sirnameRegister);
 
         String username = usernameEditText.getText().toString();
         String email = emailEditText.getText().toString();

@@ -159,7 +159,7 @@ public class Network {
      * On success the user's id is stored as "userId" in "user_details" and next is started. The
      * button is clickable again either way.
      */
-    public void loginRequast(final String email, final String password, final Intent next, final View button) {
+    public void loginRequest(final String email, final String password, final Intent next, final View button) {
         new Thread(new Runnable() {
             public void run() {
                 final Answer answer = request("POST", serverUrl + "login",
