@@ -30,7 +30,7 @@ public class DirectionsActivity extends ListActivity {
             try {
                 // Jackson maps the JSON array onto Step objects; malformed JSON raises
                 // IOException, which is only logged.
-                steps = (Step[])mapper.readValue(formattedSteps, Step[].class);
+                steps = mapper.readValue(formattedSteps, Step[].class);
                 setListAdapter(new DirectionsAdapter(this, steps));
             } catch (IOException e) {
                 e.printStackTrace();

@@ -40,7 +40,7 @@ public class CommuterQuestionnaire {
                                  String maritalstatus, String numberofchildren, int driverLicenceyears,
                                  boolean drivingexposure, int drivingfrequency, int publictransportfrequency,
                                  int risk, int speeding, boolean extremeeventsman, boolean extremeeventsnature,
-                                 int extremareaction){
+                                 int extremereaction){
         // Values are stored as given, with no null or range checks.
         this.userid = userid;
         this.age=age;
@@ -61,8 +61,7 @@ public class CommuterQuestionnaire {
         this.speeding = speeding;
         this.extremeeventsman = extremeeventsman;
         this.extremeeventsnature = extremeeventsnature;
-        // The parameter is spelled extremareaction, but it fills extremereaction.
-        this.extremereaction = extremareaction;
+        this.extremereaction = extremereaction;
     }
 
     public Integer getAge() {
